@@ -153,23 +153,16 @@ public class ExerciseStartActivityTest {
 	}
 
 	@Test
-	public void difficultyScalesTheExerciseAndRestLengths() {
-		SavingData.setDifficulty(R.id.radio_hard);
-		open();
-		button(R.id.btnDone).performClick();
-		idle(30 * 166 + 50);
-		assertLasts(30 * 1333);
-		assertLasts(30 * 500);
-	}
-
-	@Test
-	public void unknownDifficultyCountsAsEasy() {
-		SavingData.setDifficulty(0);
-		open();
-		button(R.id.btnDone).performClick();
-		idle(30 * 166 + 50);
-		assertLasts(30 * 666);
-		assertLasts(30 * 333);
+	public void difficultyScalesTheExerciseAndRestLengthsAndAnythingElseCountsAsEasy() {
+		int[][] cases = { { R.id.radio_hard, 1333, 500 }, { 0, 666, 333 } };
+		for (int[] c : cases) {
+			SavingData.setDifficulty(c[0]);
+			open();
+			button(R.id.btnDone).performClick();
+			idle(30 * 166 + 50);
+			assertLasts(30 * c[1]);
+			assertLasts(30 * c[2]);
+		}
 	}
 
 	@Test
@@ -219,33 +212,28 @@ public class ExerciseStartActivityTest {
 	}
 
 	@Test
-	public void backAsksAndNoLetsTheWorkoutGoOn() {
+	public void backAsksThenNoGoesOnAndYesStopsTheTimerAndCloses() {
 		open();
 		button(R.id.btnDone).performClick();
 		activity.onBackPressed();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("Are you sure you want to exit?",
 				shadowOf(dialog).getMessage().toString());
-
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle(0);
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
 		idle(30 * 166 + 50);
 		assertEquals("Done", text(R.id.btnDone));
-	}
 
-	@Test
-	public void backYesStopsTheTimerAndClosesTheScreen() {
-		open();
-		button(R.id.btnDone).performClick();
 		activity.onBackPressed();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog())
+				.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle(0);
 		assertTrue(activity.isFinishing());
-		idle(30 * 166 + 50);
-		assertEquals("Get Ready", text(R.id.btnDone));
+		idle(30 * 666);
+		assertEquals("Done", text(R.id.btnDone));
+		assertEquals(0, progress());
 	}
 
 	@Test
