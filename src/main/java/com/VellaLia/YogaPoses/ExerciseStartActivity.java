@@ -635,9 +635,8 @@ public class ExerciseStartActivity extends Activity {
 	
 	// waits six seconds, then plays the ready sound and shows the ready timer
 	private void delayme(){
-		// This timer is never stored in countDownTimer. Skip, back and done do not cancel it, so
-		// it still fires after six seconds.
-		new CountDownTimer(6000, 1000) {
+		// This timer is stored in countDownTimer, so confirming exit during the wait cancels it.
+		countDownTimer = new CountDownTimer(6000, 1000) {
 
 			public void onTick(long millisUntilFinished) {
 			}
@@ -701,8 +700,10 @@ public class ExerciseStartActivity extends Activity {
 				startTime = exTime * 666;
 				initTimer2();
 			}
-		} else {
+		} else if (exerciseNbr < maxExercises) {
 			displayRestTimeWT();
+		} else {
+			finishedExerciseActivity();
 		}
 	}
 
@@ -763,8 +764,10 @@ public class ExerciseStartActivity extends Activity {
 				startTime = exTime * 666;
 				initTimer2();
 			}
-		} else {
+		} else if (exerciseNbr < maxExercises) {
 			displayRestTime();
+		} else {
+			finishedExerciseActivity();
 		}
 	}
 
@@ -938,6 +941,14 @@ public class ExerciseStartActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		activityState = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sp.release();
+		sp1.release();
+		sp2.release();
 	}
 
 	/**

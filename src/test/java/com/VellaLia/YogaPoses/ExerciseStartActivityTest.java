@@ -237,6 +237,23 @@ public class ExerciseStartActivityTest {
 	}
 
 	@Test
+	public void yesDuringTheWaitBeforeTheNextExerciseStopsIt() {
+		open();
+		button(R.id.btnDone).performClick();
+		idle(30 * 166 + 30 * 666 + 50);
+		button(R.id.btnSkip).performClick();
+		sounds().clearPlayed();
+
+		activity.onBackPressed();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog())
+				.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(60000);
+		assertEquals("Start", text(R.id.btnDone));
+		assertFalse(sounds().wasResourcePlayed(R.raw.ready));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
 	public void workoutEndsOnTheFinishScreen() {
 		open();
 		button(R.id.btnDone).performClick();
@@ -270,6 +287,22 @@ public class ExerciseStartActivityTest {
 
 		assertEquals(100, progress());
 		assertNotNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void restTimeZeroWithoutCustomTimesFinishesAfterTheLastExercise() {
+		SavingData.setST(R.id.radio_testST);
+		SavingData.setRestTime(0);
+		open();
+		for (int i = 1; i < 10; i++) {
+			button(R.id.btnDone).performClick();
+		}
+		assertEquals("Table Pose", text(R.id.txtExerciseName));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		button(R.id.btnDone).performClick();
+
+		assertEquals(FinishExerciseActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
