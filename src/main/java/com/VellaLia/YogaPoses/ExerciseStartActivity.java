@@ -294,23 +294,23 @@ public class ExerciseStartActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.exercise_start);
 
-		imageview = (ImageView) findViewById(R.id.imageView);
-		txtRestTime = (TextView) findViewById(R.id.textViewCounter);
-		txtExerciseName = (TextView) findViewById(R.id.txtExerciseName);
-		txtExerciseDetails = (TextView) findViewById(R.id.txtExerciseDetails);
-		btnDone = (Button) findViewById(R.id.btnDone);
-		btnSkip = (Button) findViewById(R.id.btnSkip);
-		mProgress = (ProgressBar) findViewById(R.id.progressBar);
-		mAdView = (AdView) findViewById(R.id.adViewad);
-		exerciseTime = (TextView) findViewById(R.id.exerciseTime);
-		getReady = (TextView) findViewById(R.id.getReady);
+		imageview = findViewById(R.id.imageView);
+		txtRestTime = findViewById(R.id.textViewCounter);
+		txtExerciseName = findViewById(R.id.txtExerciseName);
+		txtExerciseDetails = findViewById(R.id.txtExerciseDetails);
+		btnDone = findViewById(R.id.btnDone);
+		btnSkip = findViewById(R.id.btnSkip);
+		mProgress = findViewById(R.id.progressBar);
+		mAdView = findViewById(R.id.adViewad);
+		exerciseTime = findViewById(R.id.exerciseTime);
+		getReady = findViewById(R.id.getReady);
 
 		AdRequest mAdRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(mAdRequest);
-		radioGroupDifficulty = (RadioGroup) findViewById(R.id.radioGroupDifficulty);
-		easy = (RadioButton) findViewById(R.id.radio_easy);
-		medium = (RadioButton) findViewById(R.id.radio_medium);
-		hard = (RadioButton) findViewById(R.id.radio_hard);
+		radioGroupDifficulty = findViewById(R.id.radioGroupDifficulty);
+		easy = findViewById(R.id.radio_easy);
+		medium = findViewById(R.id.radio_medium);
+		hard = findViewById(R.id.radio_hard);
 
 		loadSounds();
 		initExercise();

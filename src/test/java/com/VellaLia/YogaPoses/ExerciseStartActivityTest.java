@@ -65,7 +65,7 @@ public class ExerciseStartActivityTest {
 	}
 
 	private Button button(int id) {
-		return (Button) activity.findViewById(id);
+		return activity.findViewById(id);
 	}
 
 	private int progress() {
@@ -105,7 +105,7 @@ public class ExerciseStartActivityTest {
 
 		assertEquals("Bound angle pose", text(R.id.txtExerciseName));
 		assertTrue(text(R.id.txtExerciseDetails).startsWith("Instruction: sit on your mat"));
-		ImageView image = (ImageView) activity.findViewById(R.id.imageView);
+		ImageView image = activity.findViewById(R.id.imageView);
 		assertTrue(((AnimationDrawable) image.getDrawable()).isRunning());
 		assertEquals("Start", text(R.id.btnDone));
 		assertEquals(View.INVISIBLE, button(R.id.btnSkip).getVisibility());
