@@ -260,7 +260,7 @@ public class ExerciseStartActivity extends Activity {
 	private RadioButton easy, medium, hard;
 	private AdView mAdView;
 	/**
-	 * This is static and is overwritten by every initTimer method. Later cancel() calls therefore
+	 * This is static and is overwritten whenever a timer starts. Later cancel() calls therefore
 	 * reach only the timer started last.
 	 */
 	private static CountDownTimer countDownTimer;
@@ -356,7 +356,7 @@ public class ExerciseStartActivity extends Activity {
 	 * This shows the running exercise and starts its countdown. The "Done" label is what lets
 	 * done() end the exercise early.
 	 */
-	private void Exercise2() {
+	private void startExercise() {
 		btnDone.setClickable(true);
 		btnDone.setAlpha(1.0f);
 		btnDone.setText("Done");
@@ -476,9 +476,9 @@ public class ExerciseStartActivity extends Activity {
 			if (txtRestTime != null) {
 				
 				if (SavingData.getST() == R.id.radio_testST) {
-					Exercise2();
+					startExercise();
 				} else {
-					Exercise2WT();
+					startExerciseWT();
 				}
 				
 			}
@@ -512,7 +512,7 @@ public class ExerciseStartActivity extends Activity {
 		btnSkip.setVisibility(View.INVISIBLE);
 		txtExerciseName.setText(exerciseName);
 
-		startTimer2();
+		startReadyTimer();
 	}
 	
 	public void displayReadyTimerWT(){
@@ -530,7 +530,7 @@ public class ExerciseStartActivity extends Activity {
 			txtExerciseDetails.setVisibility(View.INVISIBLE);
 			btnSkip.setVisibility(View.INVISIBLE);
 			txtExerciseName.setText(exerciseName);
-			startTimer2WT();
+			startReadyTimerWT();
 	}
 
 	/**
@@ -585,7 +585,7 @@ public class ExerciseStartActivity extends Activity {
 
 	}
 
-	private void Exercise2WT() {
+	private void startExerciseWT() {
 		btnDone.setClickable(true);
 		btnDone.setAlpha(1.0f);
 		btnDone.setText("Done");
@@ -653,11 +653,11 @@ public class ExerciseStartActivity extends Activity {
 	/**
 	 * The ready phase lasts getRestTime() × 166 ms. For example, 30 gives 4 980 ms.
 	 */
-	private void startTimer2WT() {
+	private void startReadyTimerWT() {
 		int readyTime = SavingData.getRestTime();
 		if (readyTime != 0) {
 			startTime = readyTime * 166;
-			initTimer3();
+			initReadyTimer();
 		}
 		// With a rest time of 0, the ready phase is skipped and the exercise starts at once. Any
 		// timer still held in the field is cancelled first.
@@ -666,7 +666,7 @@ public class ExerciseStartActivity extends Activity {
 			if (countDownTimer != null) {
 				countDownTimer.cancel();
 			}
-			Exercise2WT();
+			startExerciseWT();
 		}
 	}
 
@@ -680,7 +680,7 @@ public class ExerciseStartActivity extends Activity {
 
 		if (SavingData.getExtboo()) {
 			startTime = ExerciseTimeC * 1000;
-			initTimer2();
+			initExerciseTimer();
 
 		} else if (exTime != 0) {
 			// The exercise length is scaled from getRestTime(). For a value of 30, easy gives 19
@@ -689,16 +689,16 @@ public class ExerciseStartActivity extends Activity {
 			if (SavingData.getDifficulty() == R.id.radio_easy) {
 				// The product is computed as an int before it is widened to long.
 				startTime = exTime * 666;
-				initTimer2();
+				initExerciseTimer();
 			} else if (SavingData.getDifficulty() == R.id.radio_medium) {
 				startTime = exTime * 1000;
-				initTimer2();
+				initExerciseTimer();
 			} else if (SavingData.getDifficulty() == R.id.radio_hard) {
 				startTime = exTime * 1333;
-				initTimer2();
+				initExerciseTimer();
 			} else {
 				startTime = exTime * 666;
-				initTimer2();
+				initExerciseTimer();
 			}
 		} else if (exerciseNbr < maxExercises) {
 			displayRestTimeWT();
@@ -717,20 +717,20 @@ public class ExerciseStartActivity extends Activity {
 		int restTimes = SavingData.getRestTime();
 		if (SavingData.getboo()) {
 			startTime = restTime * 1000;
-			initTimer();
+			initRestTimer();
 		} else if (restTimes != 0) {
 			if (SavingData.getDifficulty() == R.id.radio_easy) {
 				startTime = restTimes * 333;
-				initTimer();
+				initRestTimer();
 			} else if (SavingData.getDifficulty() == R.id.radio_medium) {
 				startTime = restTimes * 500;
-				initTimer();
+				initRestTimer();
 			} else if (SavingData.getDifficulty() == R.id.radio_hard) {
 				startTime = restTimes * 500;
-				initTimer();
+				initRestTimer();
 			} else {
 				startTime = restTimes * 333;
-				initTimer();
+				initRestTimer();
 			}
 		} else if (restTimes == 0) {
 			startTime = 0;
@@ -748,21 +748,21 @@ public class ExerciseStartActivity extends Activity {
 
 		if (SavingData.getExtboo()) {
 			startTime = ExerciseTimeC * 1000;
-			initTimer2();
+			initExerciseTimer();
 
 		} else if (exTime != 0) {
 			if (SavingData.getDifficulty() == R.id.radio_easy) {
 				startTime = exTime * 666;
-				initTimer2();
+				initExerciseTimer();
 			} else if (SavingData.getDifficulty() == R.id.radio_medium) {
 				startTime = exTime * 1000;
-				initTimer2();
+				initExerciseTimer();
 			} else if (SavingData.getDifficulty() == R.id.radio_hard) {
 				startTime = exTime * 1333;
-				initTimer2();
+				initExerciseTimer();
 			} else {
 				startTime = exTime * 666;
-				initTimer2();
+				initExerciseTimer();
 			}
 		} else if (exerciseNbr < maxExercises) {
 			displayRestTime();
@@ -771,18 +771,18 @@ public class ExerciseStartActivity extends Activity {
 		}
 	}
 
-	private void startTimer2() {
+	private void startReadyTimer() {
 		int readyTime = SavingData.getRestTime();
 		if (readyTime != 0) {
 			startTime = readyTime * 166;
-			initTimer3();
+			initReadyTimer();
 		}
 		if (readyTime == 0) {
 			startTime = 0;
 			if (countDownTimer != null) {
 				countDownTimer.cancel();
 			}
-			Exercise2();
+			startExercise();
 		}
 	}
 
@@ -838,7 +838,7 @@ public class ExerciseStartActivity extends Activity {
 	 * The text set here truncates, while the tick text rounds up. For example, 4 980 ms first
 	 * shows 4, then 5 on the first tick.
 	 */
-	private void initTimer() {
+	private void initRestTimer() {
 		countDownTimer = new MyCountDownTimer(startTime, interval);
 		if (txtRestTime != null) {
 			txtRestTime.setText(String.valueOf(startTime / 1000));
@@ -846,7 +846,7 @@ public class ExerciseStartActivity extends Activity {
 		countDownTimer.start();
 	}
 
-	private void initTimer2() {
+	private void initExerciseTimer() {
 		countDownTimer = new MyExercisesCountDownTimer(startTime, interval);
 		if (txtRestTime != null) {
 			txtRestTime.setText(String.valueOf(startTime / 1000));
@@ -855,7 +855,7 @@ public class ExerciseStartActivity extends Activity {
 		countDownTimer.start();
 	}
 	
-	private void initTimer3() {
+	private void initReadyTimer() {
 		countDownTimer = new ReadyCountDownTimer(startTime, interval);
 		if (txtRestTime != null) {
 			txtRestTime.setText(String.valueOf(startTime / 1000));
